@@ -1,0 +1,9 @@
+package com.mojang.blaze3d.systems;
+
+/** Stand-in for Minecraft's RenderSystem. */
+public final class RenderSystem {
+    public static void setShaderColor(float red, float green, float blue, float alpha) {}
+    public static void enableBlend() {}
+    public static void defaultBlendFunc() {}
+    public static void disableBlend() {}
+}

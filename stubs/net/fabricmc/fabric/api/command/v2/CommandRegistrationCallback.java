@@ -1,0 +1,14 @@
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.fabricmc.fabric.api.event.*;
+import net.minecraft.*;
+
+/** Stand-in for Fabric API's CommandRegistrationCallback. */
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = EventFactory.createArrayBacked(CommandRegistrationCallback.class,
+            listeners -> (dispatcher, registryAccess, environment) -> {
+                for (CommandRegistrationCallback listener : listeners) listener.register(dispatcher, registryAccess, environment);
+            });
+    void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment);
+}

@@ -1,0 +1,16 @@
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.*;
+import net.minecraft.*;
+
+/** Stand-in for Fabric API's UseItemCallback. */
+public interface UseItemCallback {
+    Event<UseItemCallback> EVENT = EventFactory.createArrayBacked(UseItemCallback.class, listeners -> (player, world, hand) -> {
+        for (UseItemCallback listener : listeners) {
+            class_1271<class_1799> result = listener.interact(player, world, hand);
+            if (result.method_5467() != class_1269.field_5811) return result;
+        }
+        return class_1271.method_22430(player.method_5998(hand));
+    });
+    class_1271<class_1799> interact(class_1657 player, class_1937 world, class_1268 hand);
+}

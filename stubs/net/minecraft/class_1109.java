@@ -1,0 +1,6 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's PositionedSoundInstance. */
+public record class_1109(class_3414 sound, float pitch) {
+    public static class_1109 method_47978(class_3414 sound, float pitch) { return new class_1109(sound, pitch); }
+}

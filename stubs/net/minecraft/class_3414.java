@@ -1,0 +1,4 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's SoundEvent. */
+public class class_3414 {}
