@@ -5,10 +5,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.*;
 
-/**
- * Stand-in for an economy mod's "eco balance <player>" and "eco take <player> <amount>", which refuses
- * more than the balance. Balances are kept by player name; only the example or a test sets them.
- */
+/** Stand-in for an economy mod's "eco balance/take <player> [amount]"; only the example or a test sets balances. */
 public final class Economy {
     private static final Map<String, Double> BALANCES = new HashMap<>();
     public static void set(String player, double balance) { BALANCES.put(player, balance); }

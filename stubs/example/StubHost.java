@@ -39,7 +39,7 @@ public final class StubHost {
         stop(server);
     }
 
-    /** Loads the mods once, then makes a server on the directory and fires SERVER_STARTED. */
+    /** Loads the mods once, then starts a server on the directory. */
     public static MinecraftServer start(Path runDirectory) throws Exception {
         if (!modsLoaded) {
             modsLoaded = true;
@@ -58,7 +58,7 @@ public final class StubHost {
         return Class.forName(entrypoint.getAsString()).getConstructor().newInstance();
     }
 
-    /** An offline-mode player joins at 0, 64, 0 with its own client, which becomes the current one. */
+    /** An offline player joins at 0, 64, 0 with its own client. */
     public static class_3222 join(MinecraftServer server, String name, boolean operator) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         class_3222 player = new class_3222(server, server.method_30002(), profile, operator ? 4 : 0);

@@ -12,7 +12,7 @@ public class class_1060 {
         return id;
     }
 
-    /** A texture is found among the dynamic ones, or as assets/<namespace>/<path> on the classpath. */
+    /** Among the dynamic textures, or at assets/<namespace>/<path> on the classpath. */
     public boolean has(class_2960 id) {
         return dynamicTextures.containsKey(id)
                 || class_1060.class.getClassLoader().getResource("assets/" + id.method_12836() + "/" + id.method_12832()) != null;

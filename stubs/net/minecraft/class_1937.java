@@ -26,6 +26,7 @@ public class class_1937 {
 
     public boolean method_8501(class_2338 pos, class_2680 state) { blocks.put(pos, state); return true; }
     public boolean method_8393(int chunkX, int chunkZ) { return true; }
+    public class_2791 method_8392(int chunkX, int chunkZ) { return new class_2791(); }
     /** The height above the column's highest block. */
     public int method_8624(class_2902.class_2903 heightmap, int x, int z) {
         int top = GROUND;

@@ -6,7 +6,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 
 /** Stand-in for Minecraft's MinecraftClient: one player's client; its player and world mirror the server's. */
 public class class_310 {
-    /** The client at the keyboard: the host makes each joining player's client the current one. */
+    /** The client at the keyboard: the last one to join, to tick or to receive a payload. */
     public static class_310 field_1700;
     public class_746 field_1724;
     public class_638 field_1687;
@@ -35,7 +35,7 @@ public class class_310 {
         if (screen != null) screen.method_25423(this, 427, 240);
     }
 
-    public void method_1574() { mirror(); ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this); }
+    public void method_1574() { field_1700 = this; mirror(); ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this); }
     public void method_18099() {
         if (networkHandler == null) return;
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(networkHandler, this);

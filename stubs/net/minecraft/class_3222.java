@@ -32,8 +32,8 @@ public class class_3222 extends class_1657 implements class_2165 {
     public class_2168 method_5671() { return new class_2168(this, this, permissionLevel, field_13995); }
     @Override
     public void method_7353(class_2561 message, boolean overlay) {
-        class_310 client = field_13987 == null ? null : field_13987.client;
-        if (client != null && client.field_1724 != null) client.field_1724.method_7353(message, overlay);
+        class_746 shown = field_13987.client.field_1724;
+        if (shown != null) shown.method_7353(message, overlay);
     }
 
     @Override public void method_43496(class_2561 message) { method_7353(message, false); }

@@ -19,7 +19,7 @@ public class MinecraftServer implements class_2165 {
         for (String dimension : List.of("overworld", "the_nether", "the_end")) {
             worlds.add(new class_3218(new class_5321<>(class_2960.method_60655("minecraft", dimension))));
         }
-        this.userCache = new class_3312();
+        this.userCache = new class_3312(runDirectory.resolve("usercache.json"));
         this.commandManager = new class_2170(class_2170.class_5364.field_25421, null);
     }
 

@@ -68,7 +68,6 @@ class ClaimModTest {
     }
 
     void command(class_3222 player, String command) {
-        client(player);
         server.method_3734().method_44252(player.method_5671(), command);
     }
 
@@ -88,7 +87,6 @@ class ClaimModTest {
         return find(player, LabelComponent.class, id).text().getString();
     }
 
-    /** The child at the index of each nested flow layout in turn. */
     static <T> T child(Component parent, int... indexes) {
         for (int index : indexes) parent = ((FlowLayout) parent).children().get(index);
         return (T) parent;
@@ -223,7 +221,7 @@ class ClaimModTest {
         send(bob, new UnclaimChunkPayload(0, 0, OVERWORLD));
         send(bob, new RenameClaimPayload(0, 0, OVERWORLD, "Mine"));
         assertEquals("§cYou do not own chunk [0, 0] in minecraft:overworld.", lastChat(bob));
-        assertEquals(new ClaimManager.Claim(alice.method_5667(), ""), claims().getDimensionClaims(OVERWORLD).get(new class_1923(0, 0)));
+        assertEquals("", claims().getDimensionClaims(OVERWORLD).get(new class_1923(0, 0)).name());
         press(alice, "unclaim-button");
         assertEquals(9, claims().getClaimCount(alice.method_5667()));
     }

@@ -16,12 +16,11 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 
 /**
- * The mod's own operator command: "bonus add <player> <amount>" grants bought claims and "reload"
- * reads the config again.
+ * The mod's operator command: "bonus add <player> <amount>" grants bought claims, "reload" the config.
  */
 public final class ClaimCommands {
     /**
-     * The root is the command that the default shopGrantCommand runs, so the shop's grants land here.
+     * The command that the default shopGrantCommand runs.
      */
     private static final String ROOT = ClaimConfig.shopGrantCommand.split(" ")[0];
 

@@ -80,7 +80,6 @@ public class DatabaseManager {
         } catch (SQLException e) {
             ClaimMod.LOGGER.error("[ClaimMod] Failed to close the database", e);
         }
-        connection = null;
     }
 
     private PreparedStatement prepare(String sql, Object... params) throws SQLException {

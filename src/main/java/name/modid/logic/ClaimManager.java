@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import me.lucko.fabric.api.permissions.v0.Permissions;
 
-import name.modid.ClaimMod;
 import name.modid.config.ClaimConfig;
 import name.modid.data.DatabaseManager;
 
@@ -51,7 +50,6 @@ public class ClaimManager {
                         new Claim(UUID.fromString(row.getString(4)), Optional.ofNullable(row.getString(5)).orElse(""))));
         db.query("SELECT player, amount FROM bought_claims", row ->
                 boughtClaims.put(UUID.fromString(row.getString(1)), row.getInt(2)));
-        ClaimMod.LOGGER.info("[ClaimMod] Loaded claims in {} dimensions.", claims.size());
     }
 
     /**

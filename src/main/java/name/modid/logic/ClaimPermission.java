@@ -5,8 +5,7 @@ import java.util.EnumSet;
 import java.util.stream.Collectors;
 
 /**
- * What a party profile may do in its owner's claims. A profile keeps its set as text, the names
- * joined by commas.
+ * What a party profile may do in its owner's claims; as text, the names joined by commas.
  */
 public enum ClaimPermission {
     BREAK_BLOCKS("Break Blocks"),

@@ -173,6 +173,8 @@ public final class NetworkHandler {
             if (ClaimManager.getDimensionKey(world).equals(dimension)) {
                 int x = pos.field_9181 * 16 + 8;
                 int z = pos.field_9180 * 16 + 8;
+                // The chunk is loaded first: an unloaded one answers the bottom of the world.
+                world.method_8392(pos.field_9181, pos.field_9180);
                 int y = world.method_8624(class_2902.class_2903.field_13202, x, z);
                 player.method_14251(world, x + 0.5, y, z + 0.5, player.method_36454(), player.method_36455());
                 tell(player, "§aTeleported to chunk " + format(pos) + ".");
@@ -267,7 +269,7 @@ public final class NetworkHandler {
         if (!run(console, fill(ClaimConfig.shopWithdrawCommand, player, money))) {
             tell(player, "§cYou cannot pay " + cost + " for " + amount + " claims.");
         } else if (!run(console, fill(ClaimConfig.shopGrantCommand, player, String.valueOf(amount)))) {
-            tell(player, "§cPaid " + cost + " but the claims could not be granted; tell an operator.");
+            tell(player, "§cPaid " + cost + " but the claims could not be granted.");
         } else {
             tell(player, "§aBought " + amount + " claims for " + cost + ".");
         }

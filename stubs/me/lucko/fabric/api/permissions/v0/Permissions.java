@@ -11,6 +11,6 @@ public final class Permissions {
         return GRANTED.getOrDefault(entity.method_5667(), Set.of()).contains(permission);
     }
 
-    /** Stands in for a permissions mod's grant; only the example or a test calls it. */
+    /** A permissions mod's grant; only the example or a test calls it. */
     public static void grant(UUID player, String permission) { GRANTED.computeIfAbsent(player, uuid -> new HashSet<>()).add(permission); }
 }

@@ -14,7 +14,7 @@ public final class ServerPlayNetworking {
 
     public static void send(class_3222 player, class_8710 payload) {
         class_8710 received = PayloadTypeRegistry.playS2C().transfer(payload, new class_9129());
-        if (player.field_13987 != null && player.field_13987.client != null) ClientPlayNetworking.receive(player.field_13987.client, received);
+        ClientPlayNetworking.receive(player.field_13987.client, received);
     }
 
     /** As the connection does: hands a payload from the player's client to its receiver. */

@@ -18,11 +18,13 @@ public final class ClientPlayNetworking {
         ServerPlayNetworking.receive(client.method_1562().connection.method_32311(), PayloadTypeRegistry.playC2S().transfer(payload, new class_9129()));
     }
 
-    /** As the connection does: hands a payload from the server to its receiver. */
+    /** As the connection does: hands a payload from the server to its receiver, on that client. */
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> void receive(class_310 client, T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.method_56479());
-        if (handler != null && client.method_1562() != null) handler.receive(payload, () -> client);
+        if (handler == null || client.method_1562() == null) return;
+        class_310.field_1700 = client;
+        handler.receive(payload, () -> client);
     }
 
     public interface PlayPayloadHandler<T extends class_8710> {
