@@ -15,7 +15,6 @@ public abstract class class_339 extends BaseComponent {
         this.height = 20;
     }
 
-    public class_2561 method_25369() { return message; }
     public int method_46426() { return x; }
     public int method_46427() { return y; }
     public int method_25368() { return width; }

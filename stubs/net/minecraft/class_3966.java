@@ -1,4 +1,4 @@
 package net.minecraft;
 
 /** Stand-in for Minecraft's EntityHitResult. */
-public record class_3966(class_1297 method_17782) {}
+public record class_3966() {}

@@ -24,7 +24,6 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1297;
@@ -147,9 +146,8 @@ public class ClaimMod implements ModInitializer {
         });
 
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-            // Only the main hand is checked, so an off-hand use passes through here unchecked by
-            // this callback.
-            if (!world.method_8608() && hand == class_1268.field_5808 && !player.method_7337()) {
+            // Each hand is checked with the stack it holds, so an off-hand block needs placing rights.
+            if (!world.method_8608() && !player.method_7337()) {
                 if (player instanceof class_3222 serverPlayer) {
                     class_2338 pos = hitResult.method_17777();
                     class_2680 state = world.method_8320(pos);

@@ -163,6 +163,8 @@ class ClaimModTest {
         bob.method_6122(HAND, new class_1799(new class_1747()));
         refused(use(bob, -1, 63, 1, class_2350.field_11034), "§cPermission denied: Place Blocks");
         assertEquals(PASS, use(bob, 0, 63, 1, class_2350.field_11039));
+        bob.method_6122(class_1268.field_5810, bob.method_5998(HAND));
+        refused(UseBlockCallback.EVENT.invoker().interact(bob, bob.method_51469(), class_1268.field_5810, new class_3965(UP, new class_2338(0, 63, 1))), "§cPermission denied: Place Blocks");
         class_1297 entity = new class_1297(bob.method_51469(), UUID.randomUUID());
         entity.method_5814(2, 64, 2);
         refused(UseEntityCallback.EVENT.invoker().interact(bob, bob.method_51469(), HAND, entity, null), "§cYou cannot interact with entities here.");

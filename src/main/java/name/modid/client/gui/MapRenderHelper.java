@@ -10,6 +10,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_638;
 
 /**
  * Builds and caches one 144x144 texture that covers the 9x9 chunks around a center chunk, at one
@@ -21,14 +22,15 @@ public class MapRenderHelper {
     private static class_1043 dynamicTexture = null;
     private static class_2960 textureLocation = null;
     private static class_1923 lastCenterChunk = null;
+    private static class_638 lastWorld = null;
 
     public static class_2960 getBackgroundTexture(class_1923 centerChunk) {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null) return null;
 
         // Rebuilding reads all 20,736 columns, so the image is only rebuilt when the center chunk
-        // changes.
-        if (centerChunk.equals(lastCenterChunk) && textureLocation != null) {
+        // or the world changes.
+        if (centerChunk.equals(lastCenterChunk) && mc.field_1687 == lastWorld && textureLocation != null) {
             return textureLocation;
         }
 
@@ -82,6 +84,7 @@ public class MapRenderHelper {
         // been written.
         dynamicTexture.method_4524();
         lastCenterChunk = centerChunk;
+        lastWorld = mc.field_1687;
 
         return textureLocation;
     }
