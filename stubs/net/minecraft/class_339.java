@@ -6,11 +6,9 @@ import io.wispforest.owo.ui.core.OwoUIDrawContext;
 /** Stand-in for Minecraft's ClickableWidget: an owo-lib component, as owo-lib's hook makes it. */
 public abstract class class_339 extends BaseComponent {
     public boolean field_22763 = true;
-    private final class_2561 message;
     private boolean hovered;
 
     protected class_339(class_2561 message) {
-        this.message = message;
         this.width = 150;
         this.height = 20;
     }

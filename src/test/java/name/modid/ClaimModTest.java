@@ -135,8 +135,8 @@ class ClaimModTest {
         assertEquals(0, server.method_3734().method_9235().execute("claim", server.method_3739()));
     }
 
-    class_1269 use(class_3222 player, int x, int y, int z, class_2350 side) {
-        return UseBlockCallback.EVENT.invoker().interact(player, player.method_51469(), HAND, new class_3965(side, new class_2338(x, y, z)));
+    class_1269 use(class_3222 player, class_1268 hand, int x, int y, int z, class_2350 side) {
+        return UseBlockCallback.EVENT.invoker().interact(player, player.method_51469(), hand, new class_3965(side, new class_2338(x, y, z)));
     }
 
     void refused(class_1269 result, String message) {
@@ -158,13 +158,13 @@ class ClaimModTest {
                 new class_2457(), ClaimPermission.USE_REDSTONE);
         blocks.forEach((block, permission) -> {
             bob.method_51469().method_8501(new class_2338(1, 64, 1), block.method_9564());
-            refused(use(bob, 1, 64, 1, UP), "§cPermission denied: " + permission.getDisplayName());
+            refused(use(bob, HAND, 1, 64, 1, UP), "§cPermission denied: " + permission.getDisplayName());
         });
         bob.method_6122(HAND, new class_1799(new class_1747()));
-        refused(use(bob, -1, 63, 1, class_2350.field_11034), "§cPermission denied: Place Blocks");
-        assertEquals(PASS, use(bob, 0, 63, 1, class_2350.field_11039));
+        refused(use(bob, HAND, -1, 63, 1, class_2350.field_11034), "§cPermission denied: Place Blocks");
+        assertEquals(PASS, use(bob, HAND, 0, 63, 1, class_2350.field_11039));
         bob.method_6122(class_1268.field_5810, bob.method_5998(HAND));
-        refused(UseBlockCallback.EVENT.invoker().interact(bob, bob.method_51469(), class_1268.field_5810, new class_3965(UP, new class_2338(0, 63, 1))), "§cPermission denied: Place Blocks");
+        refused(use(bob, class_1268.field_5810, 0, 63, 1, UP), "§cPermission denied: Place Blocks");
         class_1297 entity = new class_1297(bob.method_51469(), UUID.randomUUID());
         entity.method_5814(2, 64, 2);
         refused(UseEntityCallback.EVENT.invoker().interact(bob, bob.method_51469(), HAND, entity, null), "§cYou cannot interact with entities here.");
@@ -270,7 +270,7 @@ class ClaimModTest {
         assertEquals("Bob [Builder]", text(alice, "members-list", 0, 0));
         assertEquals(PASS, attack(bob));
         bob.method_6122(HAND, new class_1799(new class_1747()));
-        assertEquals(FAIL, use(bob, 1, 63, 1, UP));
+        assertEquals(FAIL, use(bob, HAND, 1, 63, 1, UP));
         pressChild(alice, "members-list", 0, 1);
         pressChild(alice, "profiles-list", 1, 1);
         assertEquals("Bob [?]", text(alice, "members-list", 0, 0));
