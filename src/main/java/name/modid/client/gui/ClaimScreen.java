@@ -8,9 +8,15 @@ import io.wispforest.owo.ui.component.LabelComponent;
 import io.wispforest.owo.ui.component.TextBoxComponent;
 import io.wispforest.owo.ui.container.Containers;
 import io.wispforest.owo.ui.container.FlowLayout;
+import io.wispforest.owo.ui.core.Color;
+import io.wispforest.owo.ui.core.OwoUIDrawContext;
+import io.wispforest.owo.ui.core.Sizing;
 import io.wispforest.owo.ui.core.VerticalAlignment;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
+import java.util.function.Consumer;
 
 import name.modid.logic.ClaimPermission;
 import name.modid.network.AddMemberPayload;
@@ -36,7 +42,13 @@ import name.modid.network.UpdateProfilePayload;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1109;
 import net.minecraft.class_1923;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_3417;
 
 @Environment(EnvType.CLIENT)
 public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
@@ -85,8 +97,8 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
      */
     public ClaimScreen() {
         super(FlowLayout.class, BaseUIModelScreen.DataSource.asset(
-                net.minecraft.class_2960.method_60655("claimmod", "claim_screen")));
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+                class_2960.method_60655("claimmod", "claim_screen")));
+        class_310 mc = class_310.method_1551();
         if (mc.field_1724 != null) {
             this.currentChunk = mc.field_1724.method_31476();
             this.dimension = mc.field_1724.method_37908().method_27983().method_29177().toString();
@@ -104,19 +116,19 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         this.cachedShopData = payload;
         // Update labels
         if (shopBalanceLabel != null) {
-            shopBalanceLabel.text(net.minecraft.class_2561.method_43470("Balance: " + String.format("%.0f", payload.balance()) + " " + payload.currencyName()))
-                .color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+            shopBalanceLabel.text(class_2561.method_43470("Balance: " + String.format("%.0f", payload.balance()) + " " + payload.currencyName()))
+                .color(Color.ofArgb(0xFF4E342E));
         }
         if (shopClaimsLabel != null) {
-            shopClaimsLabel.text(net.minecraft.class_2561.method_43470("Claims: " + payload.currentClaims() + " / " + payload.maxClaims()))
-                .color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+            shopClaimsLabel.text(class_2561.method_43470("Claims: " + payload.currentClaims() + " / " + payload.maxClaims()))
+                .color(Color.ofArgb(0xFF4E342E));
         }
         if (shopPriceLabel != null) {
-            shopPriceLabel.text(net.minecraft.class_2561.method_43470("Price: " + String.format("%.0f", payload.pricePerClaim()) + " " + payload.currencyName() + " per claim"))
-                .color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+            shopPriceLabel.text(class_2561.method_43470("Price: " + String.format("%.0f", payload.pricePerClaim()) + " " + payload.currencyName() + " per claim"))
+                .color(Color.ofArgb(0xFF4E342E));
         }
         if (shopCostPreview != null) {
-            shopCostPreview.text(net.minecraft.class_2561.method_43470("§7Buy 1 = " + String.format("%.0f", payload.pricePerClaim()) 
+            shopCostPreview.text(class_2561.method_43470("§7Buy 1 = " + String.format("%.0f", payload.pricePerClaim()) 
                 + "  |  Buy 5 = " + String.format("%.0f", payload.pricePerClaim() * 5)
                 + "  |  Buy 10 = " + String.format("%.0f", payload.pricePerClaim() * 10)));
         }
@@ -130,20 +142,20 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         // Only handle map clicks on dashboard tab
         if (currentTabIndex == 0 && mapGrid != null) {
-            net.minecraft.class_1923 target = mapGrid.getChunkAtMouse(mouseX, mouseY);
+            class_1923 target = mapGrid.getChunkAtMouse(mouseX, mouseY);
             if (target != null) {
                 // The dimension is read at click time from the player's current world, not from
                 // the one captured when the screen opened.
-                String dim = net.minecraft.class_310.method_1551().field_1724.method_37908().method_27983().method_29177().toString();
-                net.minecraft.class_310.method_1551().method_1483().method_4873(
-                    net.minecraft.class_1109.method_47978(net.minecraft.class_3417.field_15015, 1.0F));
+                String dim = class_310.method_1551().field_1724.method_37908().method_27983().method_29177().toString();
+                class_310.method_1551().method_1483().method_4873(
+                    class_1109.method_47978(class_3417.field_15015, 1.0F));
 
                 if (button == 0) { // left = claim
-                    ClientPlayNetworking.send(new name.modid.network.ClaimChunkPayload(
+                    ClientPlayNetworking.send(new ClaimChunkPayload(
                         target.field_9181, target.field_9180, dim));
                     return true;
                 } else if (button == 1) { // right = unclaim
-                    ClientPlayNetworking.send(new name.modid.network.UnclaimChunkPayload(
+                    ClientPlayNetworking.send(new UnclaimChunkPayload(
                         target.field_9181, target.field_9180, dim));
                     return true;
                 }
@@ -157,15 +169,15 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
      * consumed so it shows for one frame only.
      */
     @Override
-    public void method_25394(net.minecraft.class_332 graphics, int mouseX, int mouseY, float delta) {
+    public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
         super.method_25394(graphics, mouseX, mouseY, delta);
 
         // Render deferred map tooltips on top of everything
         if (mapGrid != null) {
-            java.util.List<net.minecraft.class_2561> tooltip = mapGrid.consumePendingTooltip();
+            List<class_2561> tooltip = mapGrid.consumePendingTooltip();
             if (tooltip != null) {
-                graphics.method_51447(net.minecraft.class_310.method_1551().field_1772,
-                    tooltip.stream().map(net.minecraft.class_2561::method_30937).toList(),
+                graphics.method_51447(class_310.method_1551().field_1772,
+                    tooltip.stream().map(class_2561::method_30937).toList(),
                     mapGrid.getTooltipX(), mapGrid.getTooltipY());
             }
         }
@@ -234,9 +246,9 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
 
         // ===== Chunk info =====
         var chunkLabel = rootComponent.childById(LabelComponent.class, "chunk-label");
-        if (chunkLabel != null) chunkLabel.text(net.minecraft.class_2561.method_43470("Current Chunk: " + currentChunk.field_9181 + ", " + currentChunk.field_9180)).color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+        if (chunkLabel != null) chunkLabel.text(class_2561.method_43470("Current Chunk: " + currentChunk.field_9181 + ", " + currentChunk.field_9180)).color(Color.ofArgb(0xFF4E342E));
         var dimLabel = rootComponent.childById(LabelComponent.class, "dimension-label");
-        if (dimLabel != null) dimLabel.text(net.minecraft.class_2561.method_43470("Dimension: " + formatDimension(dimension))).color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+        if (dimLabel != null) dimLabel.text(class_2561.method_43470("Dimension: " + formatDimension(dimension))).color(Color.ofArgb(0xFF4E342E));
 
         bindButton(rootComponent, "claim-button", () -> 
             ClientPlayNetworking.send(new ClaimChunkPayload(currentChunk.field_9181, currentChunk.field_9180, dimension)));
@@ -303,22 +315,22 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
      */
     private void setVisible(FlowLayout panel, boolean visible) {
         if (panel == null) return;
-        panel.sizing(visible ? io.wispforest.owo.ui.core.Sizing.content() : io.wispforest.owo.ui.core.Sizing.fixed(0), visible ? io.wispforest.owo.ui.core.Sizing.content() : io.wispforest.owo.ui.core.Sizing.fixed(0));
+        panel.sizing(visible ? Sizing.content() : Sizing.fixed(0), visible ? Sizing.content() : Sizing.fixed(0));
     }
 
     /**
      * Rebuilds the claims tab from scratch on every call; the same count is written to both top
      * labels.
      */
-    public void updateClaimList(java.util.List<ClaimListPayload.ClaimEntry> entries, int maxClaims) {
+    public void updateClaimList(List<ClaimListPayload.ClaimEntry> entries, int maxClaims) {
         if (claimsList == null) return;
         claimsList.clearChildren();
 
-        if (topClaimsLabel != null) topClaimsLabel.text(net.minecraft.class_2561.method_43470("Claims: " + entries.size() + " / " + maxClaims));
-        if (topChunksLabel != null) topChunksLabel.text(net.minecraft.class_2561.method_43470("Chunks: " + entries.size() + " / " + maxClaims));
+        if (topClaimsLabel != null) topClaimsLabel.text(class_2561.method_43470("Claims: " + entries.size() + " / " + maxClaims));
+        if (topChunksLabel != null) topChunksLabel.text(class_2561.method_43470("Chunks: " + entries.size() + " / " + maxClaims));
 
         if (entries.isEmpty()) {
-            claimsList.child(Components.label(net.minecraft.class_2561.method_43470("You have no claims yet.")).color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E)));
+            claimsList.child(Components.label(class_2561.method_43470("You have no claims yet.")).color(Color.ofArgb(0xFF4E342E)));
             return;
         }
 
@@ -327,29 +339,29 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             // Claims without a name, null or empty, fall back to "dimension path: x, z".
             String displayText = entry.name() != null && !entry.name().isEmpty() ? entry.name() : dimName + ": " + entry.chunkX() + ", " + entry.chunkZ();
 
-            FlowLayout row = Containers.horizontalFlow(io.wispforest.owo.ui.core.Sizing.content(), io.wispforest.owo.ui.core.Sizing.content());
+            FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
             row.gap(3).verticalAlignment(VerticalAlignment.CENTER);
 
-            var label = Components.label(net.minecraft.class_2561.method_43470(displayText));
-            label.color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E)).sizing(io.wispforest.owo.ui.core.Sizing.fixed(105), io.wispforest.owo.ui.core.Sizing.content());
+            var label = Components.label(class_2561.method_43470(displayText));
+            label.color(Color.ofArgb(0xFF4E342E)).sizing(Sizing.fixed(105), Sizing.content());
             row.child(label);
 
-            var editBtn = Components.button(net.minecraft.class_2561.method_43470("✎"), btn -> replaceRowWithEditForm(row, entry));
-            styleButton(editBtn); editBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+            var editBtn = Components.button(class_2561.method_43470("✎"), btn -> replaceRowWithEditForm(row, entry));
+            styleButton(editBtn); editBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
             row.child(editBtn);
 
-            var tpBtn = Components.button(net.minecraft.class_2561.method_43470("§9✈"), btn -> {
+            var tpBtn = Components.button(class_2561.method_43470("§9✈"), btn -> {
                 ClientPlayNetworking.send(new TeleportToClaimPayload(entry.chunkX(), entry.chunkZ(), entry.dimension()));
                 // The screen closes right after the teleport request is sent.
                 this.method_25419(); // close screen
             });
-            styleButton(tpBtn); tpBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+            styleButton(tpBtn); tpBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
             row.child(tpBtn);
 
-            var delBtn = Components.button(net.minecraft.class_2561.method_43470("§cX"), btn -> {
+            var delBtn = Components.button(class_2561.method_43470("§cX"), btn -> {
                 ClientPlayNetworking.send(new UnclaimChunkPayload(entry.chunkX(), entry.chunkZ(), entry.dimension()));
             });
-            styleButton(delBtn); delBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+            styleButton(delBtn); delBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
             row.child(delBtn);
 
             claimsList.child(row);
@@ -362,23 +374,23 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
      */
     private void replaceRowWithEditForm(FlowLayout row, ClaimListPayload.ClaimEntry entry) {
         row.clearChildren();
-        TextBoxComponent nameInput = Components.textBox(io.wispforest.owo.ui.core.Sizing.fixed(95));
+        TextBoxComponent nameInput = Components.textBox(Sizing.fixed(95));
         nameInput.method_1880(32);
         if (entry.name() != null && !entry.name().isEmpty()) nameInput.method_1852(entry.name());
         row.child(nameInput);
         
-        var okBtn = Components.button(net.minecraft.class_2561.method_43470("§a✓"), btn -> {
+        var okBtn = Components.button(class_2561.method_43470("§a✓"), btn -> {
             String newName = nameInput.method_1882().trim();
             // An empty trimmed name is still sent, unlike the create inputs which ignore empty
             // text.
             ClientPlayNetworking.send(new RenameClaimPayload(entry.chunkX(), entry.chunkZ(), entry.dimension(), newName));
         });
-        styleButton(okBtn); okBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+        styleButton(okBtn); okBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
         row.child(okBtn);
         
         // Cancel asks the server for the list again instead of rebuilding the row itself.
-        var cancelBtn = Components.button(net.minecraft.class_2561.method_43470("§c✗"), btn -> ClientPlayNetworking.send(new RequestClaimListPayload()));
-        styleButton(cancelBtn); cancelBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+        var cancelBtn = Components.button(class_2561.method_43470("§c✗"), btn -> ClientPlayNetworking.send(new RequestClaimListPayload()));
+        styleButton(cancelBtn); cancelBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
         row.child(cancelBtn);
         
         nameInput.method_25365(true);
@@ -388,7 +400,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         this.cachedPartyData = payload;
 
         String pName = payload.isEmpty() ? "---" : payload.partyName();
-        if (topPartyLabel != null) topPartyLabel.text(net.minecraft.class_2561.method_43470("Party: " + pName));
+        if (topPartyLabel != null) topPartyLabel.text(class_2561.method_43470("Party: " + pName));
 
         // With no party, the selection is dropped so a later party cannot inherit a stale profile
         // id.
@@ -402,7 +414,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         setVisible(partyNoParty, false);
         setVisible(partyHasParty, true);
 
-        if (partyNameLabel != null) partyNameLabel.text(net.minecraft.class_2561.method_43470("Party: " + payload.partyName())).color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+        if (partyNameLabel != null) partyNameLabel.text(class_2561.method_43470("Party: " + payload.partyName())).color(Color.ofArgb(0xFF4E342E));
 
         rebuildProfilesList(payload.profiles());
         rebuildMembersList(payload.members());
@@ -418,12 +430,12 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         }
     }
 
-    private void rebuildProfilesList(java.util.List<PartyDataPayload.ProfileEntry> profiles) {
+    private void rebuildProfilesList(List<PartyDataPayload.ProfileEntry> profiles) {
         if (profilesList == null) return;
         profilesList.clearChildren();
 
         for (PartyDataPayload.ProfileEntry profile : profiles) {
-            FlowLayout row = Containers.horizontalFlow(io.wispforest.owo.ui.core.Sizing.content(), io.wispforest.owo.ui.core.Sizing.content());
+            FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
             row.gap(2).verticalAlignment(VerticalAlignment.CENTER);
 
             boolean isSelected = profile.profileId().equals(selectedProfileId);
@@ -431,46 +443,46 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
 
             // Selecting rebuilds the whole list from the cache so the arrow marker moves to the
             // new row.
-            var nameBtn = Components.button(net.minecraft.class_2561.method_43470(prefix + profile.name()), btn -> {
+            var nameBtn = Components.button(class_2561.method_43470(prefix + profile.name()), btn -> {
                 selectedProfileId = profile.profileId();
                 if (cachedPartyData != null) rebuildProfilesList(cachedPartyData.profiles());
                 rebuildPermissionsDetail();
             });
-            styleButton(nameBtn); nameBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(80), io.wispforest.owo.ui.core.Sizing.fixed(14));
+            styleButton(nameBtn); nameBtn.sizing(Sizing.fixed(80), Sizing.fixed(14));
             row.child(nameBtn);
 
-            var delBtn = Components.button(net.minecraft.class_2561.method_43470("§cX"), btn -> {
+            var delBtn = Components.button(class_2561.method_43470("§cX"), btn -> {
                 ClientPlayNetworking.send(new DeleteProfilePayload(profile.profileId()));
                 // The selection is cleared at once, ahead of the server's answer, so the next data
                 // refresh does not try to show the deleted profile.
                 if (profile.profileId().equals(selectedProfileId)) selectedProfileId = null;
             });
-            styleButton(delBtn); delBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+            styleButton(delBtn); delBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
             row.child(delBtn);
 
             profilesList.child(row);
         }
     }
 
-    private void rebuildMembersList(java.util.List<PartyDataPayload.MemberEntry> members) {
+    private void rebuildMembersList(List<PartyDataPayload.MemberEntry> members) {
         if (membersList == null) return;
         membersList.clearChildren();
 
         for (PartyDataPayload.MemberEntry member : members) {
-            FlowLayout row = Containers.horizontalFlow(io.wispforest.owo.ui.core.Sizing.content(), io.wispforest.owo.ui.core.Sizing.content());
+            FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
             row.gap(2).verticalAlignment(VerticalAlignment.CENTER);
 
             String profName = resolveProfileName(member.profileId());
             String text = member.playerName() + " [" + profName + "]";
 
-            row.child(Components.label(net.minecraft.class_2561.method_43470(text)).color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E)).sizing(io.wispforest.owo.ui.core.Sizing.fixed(90), io.wispforest.owo.ui.core.Sizing.content()));
+            row.child(Components.label(class_2561.method_43470(text)).color(Color.ofArgb(0xFF4E342E)).sizing(Sizing.fixed(90), Sizing.content()));
 
-            var changeBtn = Components.button(net.minecraft.class_2561.method_43470("➡"), btn -> cycleRole(member));
-            styleButton(changeBtn); changeBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+            var changeBtn = Components.button(class_2561.method_43470("➡"), btn -> cycleRole(member));
+            styleButton(changeBtn); changeBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
             row.child(changeBtn);
 
-            var removeBtn = Components.button(net.minecraft.class_2561.method_43470("§cX"), btn -> ClientPlayNetworking.send(new RemoveMemberPayload(member.playerUuid())));
-            styleButton(removeBtn); removeBtn.sizing(io.wispforest.owo.ui.core.Sizing.fixed(16), io.wispforest.owo.ui.core.Sizing.fixed(14));
+            var removeBtn = Components.button(class_2561.method_43470("§cX"), btn -> ClientPlayNetworking.send(new RemoveMemberPayload(member.playerUuid())));
+            styleButton(removeBtn); removeBtn.sizing(Sizing.fixed(16), Sizing.fixed(14));
             row.child(removeBtn);
 
             membersList.child(row);
@@ -489,7 +501,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         PartyDataPayload.ProfileEntry selected = cachedPartyData.profiles().stream().filter(p -> p.profileId().equals(selectedProfileId)).findFirst().orElse(null);
         if (selected == null) { clearPermissionsDetail(); return; }
 
-        if (permissionsHeader != null) permissionsHeader.text(net.minecraft.class_2561.method_43470("Perms: " + selected.name())).color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+        if (permissionsHeader != null) permissionsHeader.text(class_2561.method_43470("Perms: " + selected.name())).color(Color.ofArgb(0xFF4E342E));
         
         // One checkbox row is made for every permission value, ticked if the profile's stored set
         // holds it.
@@ -499,10 +511,10 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         String profileId = selected.profileId();
 
         for (ClaimPermission perm : ClaimPermission.values()) {
-            FlowLayout row = Containers.horizontalFlow(io.wispforest.owo.ui.core.Sizing.content(), io.wispforest.owo.ui.core.Sizing.content());
+            FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
             row.gap(4).verticalAlignment(VerticalAlignment.CENTER);
 
-            CheckboxComponent checkbox = Components.checkbox(net.minecraft.class_2561.method_43470(""));
+            CheckboxComponent checkbox = Components.checkbox(class_2561.method_43470(""));
             checkbox.checked(perms.contains(perm));
             
             // profileId is captured once per rebuild, so each checkbox keeps pointing at the
@@ -510,8 +522,8 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             checkbox.onChanged(checked -> sendPermissionUpdate(profileId, perm, checked));
             row.child(checkbox);
 
-            var label = Components.label(net.minecraft.class_2561.method_43470(perm.getDisplayName()));
-            label.color(io.wispforest.owo.ui.core.Color.ofArgb(0xFF4E342E));
+            var label = Components.label(class_2561.method_43470(perm.getDisplayName()));
+            label.color(Color.ofArgb(0xFF4E342E));
             row.child(label);
 
             permissionsList.child(row);
@@ -522,8 +534,8 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
     public static final class EmpireButtonRenderer implements ButtonComponent.Renderer {
         public static final EmpireButtonRenderer INSTANCE = new EmpireButtonRenderer();
 
-        private static final net.minecraft.class_2960 TEXTURE =
-            net.minecraft.class_2960.method_60655("claimmod", "textures/gui/empire_button.png");
+        private static final class_2960 TEXTURE =
+            class_2960.method_60655("claimmod", "textures/gui/empire_button.png");
 
         private static final int TEX_W = 64;
         private static final int TEX_H = 60;
@@ -534,7 +546,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
 
         // Nine-slice draw: texture holds three 20px-high states (normal, hovered, inactive)
         @Override
-        public void draw(io.wispforest.owo.ui.core.OwoUIDrawContext context, ButtonComponent button, float delta) {
+        public void draw(OwoUIDrawContext context, ButtonComponent button, float delta) {
             // The inactive state is checked first, so a disabled button under the cursor draws as
             // inactive (rows 40 to 59), not hovered.
             int vOffset;
@@ -593,7 +605,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
      * The button does nothing, and is left unstyled, unless both the button and its text box
      * exist; the box is cleared after a successful send.
      */
-    private void setupInputButton(FlowLayout root, String btnId, String inputId, int maxLen, java.util.function.Consumer<String> action) {
+    private void setupInputButton(FlowLayout root, String btnId, String inputId, int maxLen, Consumer<String> action) {
         var btn = root.childById(ButtonComponent.class, btnId);
         var input = root.childById(TextBoxComponent.class, inputId);
         if (btn != null && input != null) {
@@ -632,7 +644,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
      */
     private void updateCachedProfilePermissions(String profileId, String newPermissions) {
         if (cachedPartyData == null) return;
-        java.util.List<PartyDataPayload.ProfileEntry> updatedProfiles = new java.util.ArrayList<>();
+        List<PartyDataPayload.ProfileEntry> updatedProfiles = new ArrayList<>();
         for (PartyDataPayload.ProfileEntry p : cachedPartyData.profiles()) {
             if (p.profileId().equals(profileId)) updatedProfiles.add(new PartyDataPayload.ProfileEntry(p.profileId(), p.name(), newPermissions));
             else updatedProfiles.add(p);
@@ -643,7 +655,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
     private void cycleRole(PartyDataPayload.MemberEntry member) {
         // Needs at least one profile, or the modulo below would divide by zero.
         if (cachedPartyData == null || cachedPartyData.profiles().isEmpty()) return;
-        java.util.List<PartyDataPayload.ProfileEntry> profiles = cachedPartyData.profiles();
+        List<PartyDataPayload.ProfileEntry> profiles = cachedPartyData.profiles();
         
         int currentIndex = -1;
         for (int i = 0; i < profiles.size(); i++) {
@@ -661,7 +673,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
 
     private void clearPermissionsDetail() {
         if (permissionsList != null) permissionsList.clearChildren();
-        if (permissionsHeader != null) permissionsHeader.text(net.minecraft.class_2561.method_43470("Select Profile"));
+        if (permissionsHeader != null) permissionsHeader.text(class_2561.method_43470("Select Profile"));
     }
 
     /**
