@@ -50,8 +50,8 @@ public class MapRenderHelper {
 
         // The origin is four chunks back from the center, so center (2,-1) starts at block
         // (-32,-80).
-        int startX = (centerChunk.field_9181 - 4) * 16;
-        int startZ = (centerChunk.field_9180 - 4) * 16;
+        int startX = (centerChunk.field_9181 - 4) * blocksPerChunk;
+        int startZ = (centerChunk.field_9180 - 4) * blocksPerChunk;
 
         for (int x = 0; x < pixelSize; x++) {
             for (int z = 0; z < pixelSize; z++) {
